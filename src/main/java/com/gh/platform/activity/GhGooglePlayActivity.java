@@ -150,7 +150,7 @@ public class GhGooglePlayActivity extends GHBaseActivity implements GHGooglePayA
             case 405:
                 // 获取谷歌支付道具列表成功，根据返回的数据来判断是否获取GooglePlay的数据
                 // 或者是弹出对话框，提示获取订单失败
-                List<String> items = (List<String>) mData.getData().get("items");
+                List<GHGpPayItem> items = (List<GHGpPayItem>) mData.getData().get("items");
                 // A missing or empty item list opens the dialog, whose onRetry refetches and onOK
                 // closes the screen.
                 if (null == items || items.size() <= 0) {

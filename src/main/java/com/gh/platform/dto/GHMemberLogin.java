@@ -1,0 +1,4 @@
+package com.gh.platform.dto;
+
+public class GHMemberLogin extends GHThirdLogin {
+}

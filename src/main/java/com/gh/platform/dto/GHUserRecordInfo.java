@@ -1,0 +1,17 @@
+package com.gh.platform.dto;
+
+public class GHUserRecordInfo {
+	private String userId;
+	private String userName;
+	private int userLoginType;
+	private String userSessionid;
+
+	public String getUserId() { return userId; }
+	public void setUserId(String userId) { this.userId = userId; }
+	public String getUserName() { return userName; }
+	public void setUserName(String userName) { this.userName = userName; }
+	public int getUserLoginType() { return userLoginType; }
+	public void setUserLoginType(int userLoginType) { this.userLoginType = userLoginType; }
+	public String getUserSessionid() { return userSessionid; }
+	public void setUserSessionid(String userSessionid) { this.userSessionid = userSessionid; }
+}
