@@ -64,7 +64,7 @@ public abstract class GHBaseActivity extends Activity implements View.OnClickLis
 	@Override
 	public void onBackPressed() {
 		if (isBackPressed()) {
-			super.onBackPressed();
+			finish();
 		}
 	}
 
