@@ -117,6 +117,7 @@ public class GHSdkServer {
                 if (u == null) return reply(SESSION_INVALID, "Session invalid");
                 JSONArray a = new JSONArray();
                 for (Object o : catalogue.getJSONArray("items")) {
+                    if (p.get("proItemid") != null && !p.get("proItemid").equals(((JSONObject) o).getString("gameItemId"))) continue;
                     JSONObject it = (JSONObject) ((JSONObject) o).clone();
                     it.remove("points");
                     a.add(it);

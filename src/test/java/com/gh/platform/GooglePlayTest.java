@@ -12,9 +12,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gh.SdkTest;
+import com.gh.core.GHPostBean;
+import com.gh.platform.action.GHGooglePayAction;
 import com.gh.platform.activity.GhGooglePlayActivity;
 import com.gh.platform.activity.GhSingleGooglePlayActivity;
 import com.gh.platform.dialog.GHGooglePayDialog;
+import com.gh.platform.dto.GHGpPayItem;
 import com.gh.platform.pay.gp.IabHelper;
 import com.gh.platform.util.GHCoinUtil;
 import com.gh.sdk.GHLib;
@@ -22,6 +25,7 @@ import com.gh.utils.ResLoader;
 
 import java.util.HashMap;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -97,6 +101,14 @@ public class GooglePlayTest extends SdkTest {
 		waitFor(() -> GHCoinUtil.getAll(app).isEmpty());
 	}
 
+	@Test
+	public void aSingleItemRequestListsOnlyThatItem() {
+		ActivityController<GhGooglePlayActivity> store = Robolectric.buildActivity(GhGooglePlayActivity.class);
+		ListView list = openStore(store);
+		new GHGooglePayAction(store.get()).getSingleGHItem("s1", "r1", "gem300");
+		waitFor(() -> list.getAdapter().getCount() == 1);
+	}
+
 	private GhSingleGooglePlayActivity single(String proItemid) {
 		HashMap<String, String> extras = new HashMap<String, String>();
 		extras.put("proItemid", proItemid);
@@ -122,5 +134,23 @@ public class GooglePlayTest extends SdkTest {
 
 		single("gem999");
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof GHGooglePayDialog);
+	}
+
+	@Test
+	public void anOrderArrivingWhileBillingIsBusyReportsFailure() throws Exception {
+		GhSingleGooglePlayActivity activity = single("gem999");
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof GHGooglePayDialog);
+		IabHelper helper = new IabHelper(activity);
+		GHGooglePayAction action = new GHGooglePayAction(activity);
+		action.setActivity(activity);
+		action.setmHelper(helper);
+		helper.queryInventoryAsync((result, inventory) -> {
+		});
+		HashMap<String, Object> data = new HashMap<String, Object>();
+		data.put("item", new GHGpPayItem());
+		GHPostBean bean = new GHPostBean("https://pay.example/google/order", 703, new HashMap<String, String>());
+		bean.setData(data);
+		action.nativeJsonRequestHandler(new JSONObject("{\"gdOrderid\":\"GD9\"}"), 703, 1000, bean);
+		assertEquals("false 0", payResult);
 	}
 }

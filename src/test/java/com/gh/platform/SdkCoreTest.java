@@ -74,6 +74,7 @@ public class SdkCoreTest extends SdkTest {
 	public void payPagesHoldFourWithMoreLeadingToTheRest() {
 		GHPayAction action = new GHPayAction(app);
 		assertEquals("[Google Play]", names(action.getAllList(null)).toString());
+		assertEquals("[Google Play]", names(action.getAllList(channels(0))).toString());
 		assertEquals("[Google Play w1 w2 w3]", names(action.getAllList(channels(3))).toString());
 		assertEquals("[Google Play w1 w2 More, w3 w4 w5 More, w6 w7]", names(action.getAllList(channels(7))).toString());
 	}

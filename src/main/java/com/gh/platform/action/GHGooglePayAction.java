@@ -257,6 +257,9 @@ public class GHGooglePayAction extends GHAction {
                 }
                 Map<String ,String> loadMap =  efunfunDataSharedPreferences.get();
                 for (Purchase purchase : purchases) {
+                    if (results.get(purchases.indexOf(purchase)).isFailure()) {
+                        continue;
+                    }
                     if (purchase != null) {
                         //更新购买记录
                         GHCoinUtil.save(context, purchase, false, loadMap);
@@ -509,6 +512,9 @@ public class GHGooglePayAction extends GHAction {
                     if (!mHelper.getAsyncInProgress()) {
                         mHelper.launchPurchaseFlow(activity.getActivity(), item.getProductid(),
                                 1000, mPurchaseFinishedListener);
+                    } else {
+                        handlerCancelLoading();
+                        changedNativeData(708, false);
                     }
                     break;
 
@@ -528,7 +534,7 @@ public class GHGooglePayAction extends GHAction {
 
     public void getGHItemList(String serverC,String roleCode){
         HashMap<String,String> stringStringMap =
-                getGHItemBodyMap(serverC,roleCode,null);
+                getGHItemBodyMap(serverC,roleCode,proItemid);
        if(stringStringMap!=null){
            GHPostBean bean = new GHPostBean("https://data.example/item/get/itemList",405,stringStringMap);
            jsonRequest(bean);

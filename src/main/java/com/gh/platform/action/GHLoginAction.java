@@ -144,7 +144,7 @@ public class GHLoginAction extends GHAction {
 		List<Map<String, String>> _list = new ArrayList<Map<String, String>>();
 		GHInfoUser ghUser = GHAppInfo.getInstance().getUserInfo(mContext);
 
-		GHBindingUserRecord mGHBindingUserRecord = GHAppInfo.getInstance()
+		GHBindingUserRecord mGHBindingUserRecord = ghUser == null ? null : GHAppInfo.getInstance()
 				.getUserBindingAccount(mContext, ghUser.getUserid());
 		if (mGHBindingUserRecord != null) {
 			String userPhoneName = mGHBindingUserRecord.getUserPhoneName();

@@ -73,7 +73,7 @@ public class GHPayAction extends GHAction {
 		mMorePayItem.setType(2);
 		mMorePayItem.setName(ResLoader.getString(context, "gh_pay_more"));
 
-		if (array != null) {
+		if (array != null && !array.isEmpty()) {
 			int i = 0;
 			for (GHPayItem payItem : array) {
 				if (_list.size() >= 4) {

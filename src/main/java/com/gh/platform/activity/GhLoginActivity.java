@@ -71,8 +71,7 @@ public class GhLoginActivity extends GHBaseActivity implements GHLoginActionList
 	 * 已绑定账号或试玩提醒先提示，确认后试玩登录
 	 */
 	private void loginGuest() {
-		List<Map<String, String>> bindings = GHLib.getInstance().getUserInfo(this) == null ? null
-				: loginAction.showBindingedDialog(this);
+		List<Map<String, String>> bindings = loginAction.showBindingedDialog(this);
 		String msg = null;
 		if (bindings != null) {
 			StringBuilder builder = new StringBuilder(ResLoader.getString(this, "gh_login_bound_msg"));

@@ -22,6 +22,7 @@ import com.gh.platform.util.GHLog;
 import com.gh.platform.view.GHBaseActivity;
 import com.gh.utils.ResLoader;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -180,14 +181,14 @@ public class GhPayActivity extends GHBaseActivity implements AdapterView.OnItemC
                 buffer.append("roleid=");
                 buffer.append(GHAppInfo.getInstance().getRoleInfo(getActivity()).getRoleId() + "&");
                 buffer.append("rolename=");
-                buffer.append(GHAppInfo.getInstance().getRoleInfo(getActivity()).getRoleName() + "&");
+                buffer.append(URLEncoder.encode(String.valueOf(GHAppInfo.getInstance().getRoleInfo(getActivity()).getRoleName())) + "&");
                 // Every body field of the stored bean is appended as key=value after the fixed
-                // fields.
+                // fields, the values URL-encoded like the role name.
                 ArrayList<String> keys = new ArrayList<String>(bean.getBodyMap().keySet());
                 for (String key : keys) {
                     buffer.append(key);
                     buffer.append("=");
-                    buffer.append(bean.getBodyMap().get(key));
+                    buffer.append(URLEncoder.encode(String.valueOf(bean.getBodyMap().get(key))));
                     buffer.append("&");
                 }
                 String result = buffer.toString();

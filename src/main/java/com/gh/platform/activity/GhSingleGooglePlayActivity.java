@@ -365,12 +365,12 @@ public class GhSingleGooglePlayActivity extends GHBaseActivity implements
             HashMap<String, Integer> map = new HashMap<String, Integer>();
 
             for (int i = 0; i < items.size(); i++) {
-                map.put(items.get(i).getGameItemId(), i);
+                map.put(items.get(i).getGameItemId().toLowerCase(), i);
             }
 
-            // This match is case-sensitive, unlike the filter in the 405 branch.
-            if (map.keySet().contains(proItemid)) {
-                int index = map.get(proItemid);
+            // This match ignores case, like the filter in the 405 branch.
+            if (map.keySet().contains(proItemid.toLowerCase())) {
+                int index = map.get(proItemid.toLowerCase());
                 buy(index);
             } else {
                 dialog.show();
