@@ -1,8 +1,6 @@
 // Stand-in for the game's SDK framework (not ours): the account plug-in's base.
 package com.scx.lib;
 
-import android.os.Bundle;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,8 +37,9 @@ public abstract class AccountSDK extends SDKBase {
         syncParams.put(key, value);
     }
 
-    public void notifLoginFinished(Bundle extra) {
-        SDKCenter.report("loginFinished " + accountId + " " + sessionId + " " + syncParams);
+    /** error is null when the login succeeded. */
+    public void notifLoginFinished(String error) {
+        SDKCenter.report("loginFinished " + error + " " + accountId + " " + sessionId + " " + syncParams);
     }
 
     public void notifyLogout() {

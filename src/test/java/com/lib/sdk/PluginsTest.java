@@ -72,12 +72,15 @@ public class PluginsTest extends SdkTest {
 		HeyyoAccount account = new HeyyoAccount();
 		host(account);
 		account.login();
+		Robolectric.buildActivity(GhLoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get().finish();
+		assertTrue(reported("loginFinished 登录失败！"));
+		account.login();
 		Intent opened = shadowOf(game).getNextStartedActivity();
 		assertEquals(GhLoginActivity.class.getName(), opened.getComponent().getClassName());
 		GhLoginActivity login = Robolectric.buildActivity(GhLoginActivity.class, opened).setup().get();
 		login.findViewById(ResLoader.getId(app, "id", "gh_login_guest")).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> reported("loginFinished"));
+		waitFor(() -> reported("loginFinished null"));
 		GHInfoUser user = GHAppInfo.getInstance().getUserInfo(app);
 		assertEquals(user.getUserid(), account.getAccountId());
 		assertEquals("s7", GHAppInfo.getInstance().getServer(app).getServercode());
@@ -230,6 +233,6 @@ public class PluginsTest extends SdkTest {
 		bugly.reportException(new IllegalStateException("x"));
 		bugly.reportExceptionWithCategory(4, "n", "reason", "stack", "extra", false);
 		assertEquals("[init b1 channel google, userId u1, userData vip=5, tag 3, exception java.lang.IllegalStateException: x, "
-				+ "gameException 4  reason stack false]", logs("Bugly").toString());
+				+ "gameException 4 n reason stack false]", logs("Bugly").toString());
 	}
 }

@@ -46,6 +46,6 @@ public class BuglyBugReport extends BugReportSDK {
 	@Override
 	public void reportExceptionWithCategory(int category, String name, String
 			reason, String callStack, String extraInfo, boolean quitProgram) {
-		GameAgent.postException(category, "", reason, callStack, quitProgram);
+		GameAgent.postException(category, name, reason, callStack, quitProgram);
 	}
 }

@@ -61,6 +61,7 @@ public class HeyyoAccount extends AccountSDK {
 				isLogin = false;
 				if (server == null) {
 					GHToast.showToast(getGameActivity(), "登录失败！");
+					notifLoginFinished("登录失败！");
 					return;
 				}
 				
