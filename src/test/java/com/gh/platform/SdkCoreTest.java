@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 
-import com.android.volley.s;
+import com.android.volley.VolleyError;
 import com.gh.SdkTest;
 import com.gh.core.GHPostBean;
 import com.gh.platform.action.GHAction;
@@ -82,14 +82,14 @@ public class SdkCoreTest extends SdkTest {
 	@Test
 	public void aNetworkFailureReachesRequestFailedWithAToast() {
 		server.stop();
-		final s[] error = new s[1];
+		final VolleyError[] error = new VolleyError[1];
 		GHAction action = new GHAction(app) {
 			@Override
 			public void jsonRequestHandle(JSONObject json, int requestCode, int status, GHPostBean bean) {
 			}
 
 			@Override
-			public void requestFailed(s e, int requestCode, GHPostBean bean) {
+			public void requestFailed(VolleyError e, int requestCode, GHPostBean bean) {
 				error[0] = e;
 			}
 		};

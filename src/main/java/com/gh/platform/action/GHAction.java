@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.s;
+import com.android.volley.VolleyError;
 import com.gh.core.GHData;
 import com.gh.core.GHPostBean;
 import com.gh.platform.dialog.GHLoadingTips;
@@ -166,7 +166,7 @@ public abstract class GHAction {
 		if (bean.isHandlerError()) {
 			GHToast.showToast(context, ResLoader.getString(context, "gh_network_error"));
 		}
-		requestFailed(new s(e), bean.getRequestCode(), bean);
+		requestFailed(new VolleyError(e), bean.getRequestCode(), bean);
 		changedNativeData(bean.getRequestCode(), false);
 	}
 
@@ -206,7 +206,7 @@ public abstract class GHAction {
 
 	public abstract void jsonRequestHandle(JSONObject json, int requestCode, int status, GHPostBean bean);
 
-	public abstract void requestFailed(s error, int requestCode, GHPostBean bean);
+	public abstract void requestFailed(VolleyError error, int requestCode, GHPostBean bean);
 
 	public void nativeJsonRequestHandler(JSONObject json, int requestCode, int status, GHPostBean bean) {
 	}

@@ -2,7 +2,7 @@ package com.gh.platform.action;
 
 import android.content.Context;
 
-import com.android.volley.s;
+import com.android.volley.VolleyError;
 import com.gh.core.GHPostBean;
 import com.gh.platform.dto.GHCoinStatus;
 import com.gh.platform.util.GHCoinUtil;
@@ -39,7 +39,7 @@ public class GHCoinAction extends GHGooglePayAction {
 	 * 补发失败时不再补发，留待下次
 	 */
 	@Override
-	public void requestFailed(s error, int method, GHPostBean bean) {
+	public void requestFailed(VolleyError error, int method, GHPostBean bean) {
 		GHLog.log(method);
 	}
 }

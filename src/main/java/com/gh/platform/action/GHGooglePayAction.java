@@ -3,7 +3,7 @@ package com.gh.platform.action;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.s;
+import com.android.volley.VolleyError;
 import com.gh.core.GHPostBean;
 import com.gh.ghinfo.GHInfo;
 import com.gh.platform.app.GHAppInfo;
@@ -24,7 +24,7 @@ import com.gh.platform.util.MD5;
 import com.gh.platform.view.GHBaseActivity;
 import com.gh.sdk.dto.GHInfoUser;
 import com.gh.sdk.dto.GHRoleIdInfo;
-import com.google.android.gms.common.b;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -351,8 +351,8 @@ public class GHGooglePayAction extends GHAction {
      * Check if Google Play Services is available
      */
     public boolean isGooglePlayServiceAvailable(Context context) {
-        b googleAPI = b.a();
-        return googleAPI.a(context) == 0;
+        GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
+        return googleAPI.isGooglePlayServicesAvailable(context) == 0;
     }
     @Override
     public void nativeHandle(HashMap<String, Object> map) {
@@ -407,7 +407,7 @@ public class GHGooglePayAction extends GHAction {
      * request is failed.
      */
     @Override
-    public void requestFailed(s error, int method,  GHPostBean bean) {
+    public void requestFailed(VolleyError error, int method,  GHPostBean bean) {
         int requestCode = method;
         GHLog.log(requestCode);
         if (requestCode==704) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.android.volley.s;
+import com.android.volley.VolleyError;
 import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 import com.gh.core.GHPostBean;
@@ -222,7 +222,7 @@ public class GHLoginAction extends GHAction {
 	}
 
 	@Override
-	public void requestFailed(s error, int requestCode, GHPostBean postBean) {
+	public void requestFailed(VolleyError error, int requestCode, GHPostBean postBean) {
 		if(requestCode == 102){
 			Map<String, Object> data = postBean.getData();
 			int type = (Integer) data.get("type");

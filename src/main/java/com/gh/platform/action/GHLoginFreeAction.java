@@ -2,7 +2,7 @@ package com.gh.platform.action;
 
 import android.content.Context;
 
-import com.android.volley.s;
+import com.android.volley.VolleyError;
 import com.gh.core.GHPostBean;
 import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.constant.GHEventType;
@@ -83,7 +83,7 @@ public class GHLoginFreeAction extends GHAction {
 	}
 
 	@Override
-	public void requestFailed(s error, int requestCode, GHPostBean postBean) {
+	public void requestFailed(VolleyError error, int requestCode, GHPostBean postBean) {
 		
 	}
 

@@ -3,7 +3,7 @@ package com.gh.platform.action;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.s;
+import com.android.volley.VolleyError;
 import com.gh.core.GHApplication;
 import com.gh.core.GHPostBean;
 import com.gh.platform.app.GHAppInfo;
@@ -113,7 +113,7 @@ public class GHPayAction extends GHAction {
 	}
 
 	@Override
-	public void requestFailed(s error, int requestCode, GHPostBean postBean) {
+	public void requestFailed(VolleyError error, int requestCode, GHPostBean postBean) {
 		GHLog.log("");
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.gh.platform.dto.GHPayItem;
 import com.gh.platform.holder.GHViewHolder;
 import com.gh.utils.ResLoader;
@@ -66,26 +66,26 @@ public class GHPayAdapter extends BaseAdapter {
         holder.gh_pay_type_name.setText(item.getName());
         // This load runs for every row before the type switch. Types 0 and 2 then load bundled
         // drawables and type 1 loads the item's picUrl. Any other type keeps only this first load.
-        e_2.b(context)
-                .a("")
-                .a(holder.gh_pay_type);
+        Glide.with(context)
+                .load("")
+                .into(holder.gh_pay_type);
         switch (item.getType()) {
             case 0:
-                e_2.b(context)
-                        .a("")
-                        .a(ResLoader.getDrawable(context, "gh_pay_gp_icon"))
-                        .a(holder.gh_pay_type);
+                Glide.with(context)
+                        .load("")
+                        .placeholder(ResLoader.getDrawable(context, "gh_pay_gp_icon"))
+                        .into(holder.gh_pay_type);
                 break;
             case 1:
-                e_2.b(context)
-                        .a(item.getPicUrl())
-                        .a(holder.gh_pay_type);
+                Glide.with(context)
+                        .load(item.getPicUrl())
+                        .into(holder.gh_pay_type);
                 break;
             case 2:
-                e_2.b(context)
-                        .a("")
-                        .a(ResLoader.getDrawable(context, "gh_pay_more"))
-                        .a(holder.gh_pay_type);
+                Glide.with(context)
+                        .load("")
+                        .placeholder(ResLoader.getDrawable(context, "gh_pay_more"))
+                        .into(holder.gh_pay_type);
                 break;
             default:
                 break;

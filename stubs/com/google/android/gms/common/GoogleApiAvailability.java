@@ -1,17 +1,17 @@
-// Stand-in for the Play services availability check (a shrunk name): 0 when com.google.android.gms is installed.
+// Stand-in for the Play services availability check: 0 when com.google.android.gms is installed.
 package com.google.android.gms.common;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-public class b {
-    private static final b INSTANCE = new b();
+public class GoogleApiAvailability {
+    private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
 
-    public static b a() {
+    public static GoogleApiAvailability getInstance() {
         return INSTANCE;
     }
 
-    public int a(Context ctx) {
+    public int isGooglePlayServicesAvailable(Context ctx) {
         try {
             ctx.getPackageManager().getPackageInfo("com.google.android.gms", 0);
             return 0;

@@ -1,4 +1,4 @@
-// Stand-in for the image loader (a shrunk name): shows the placeholder, loads a non-empty url off the main thread.
+// Stand-in for the image loader: shows the placeholder, loads a non-empty url off the main thread.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -12,25 +12,25 @@ import android.widget.ImageView;
 import java.io.InputStream;
 import java.net.URL;
 
-public class e_2 {
+public class Glide {
     private String url;
     private Drawable placeholder;
 
-    public static e_2 b(Context ctx) {
-        return new e_2();
+    public static Glide with(Context ctx) {
+        return new Glide();
     }
 
-    public e_2 a(String url) {
+    public Glide load(String url) {
         this.url = url;
         return this;
     }
 
-    public e_2 a(Drawable placeholder) {
+    public Glide placeholder(Drawable placeholder) {
         this.placeholder = placeholder;
         return this;
     }
 
-    public void a(final ImageView view) {
+    public void into(final ImageView view) {
         if (placeholder != null) {
             view.setImageDrawable(placeholder);
         }
