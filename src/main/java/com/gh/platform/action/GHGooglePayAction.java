@@ -161,7 +161,7 @@ public class GHGooglePayAction extends GHAction {
         }
     };
     private HashMap<String, String> getGHItemBodyMap(String serverC,String roleCode,String proItemid) {
-        HashMap<String, String> stringStringMap;
+        HashMap<String, String> body;
         GHInfoUser userinfo = GHAppInfo.getInstance().getUserInfo(context);
             if (userinfo == null) {
                 return null;
@@ -170,19 +170,19 @@ public class GHGooglePayAction extends GHAction {
             String sessionid = userinfo.getSessionid();
             String token = userinfo.getToken();
 
-            String version = GHAppInfo.getInstance().getGameCode(context);
+            String gameCode = GHAppInfo.getInstance().getGameCode(context);
             String lan = GHAppInfo.getInstance().getLanguage(context);
             String pl = GHAppInfo.getInstance().getPlatform(context);
-            String appversion1=GHAppInfo.getInstance().getVersion(context);
+            String appversion=GHAppInfo.getInstance().getVersion(context);
 
             String timestamp = GHTimeUtil.getTimestamp();
 
             StringBuilder builder = new StringBuilder();
             builder.append(sessionid);
             builder.append(token);
-            builder.append(version);
+            builder.append(gameCode);
             builder.append(serverC);
-            builder.append(appversion1);
+            builder.append(appversion);
             builder.append(lan);
             builder.append(pl);
             builder.append("android");
@@ -191,24 +191,24 @@ public class GHGooglePayAction extends GHAction {
             builder.append(GHConfig.LOGIN_KEY);
 
             String signature = MD5.getMD5(builder.toString());
-            stringStringMap = new HashMap<String, String>();
-            stringStringMap.put("gamecode", version);
-            stringStringMap.put("sessionid", sessionid);
-            stringStringMap.put("token", token);
-            stringStringMap.put("language", lan);
-            stringStringMap.put("version", appversion1);
-            stringStringMap.put("servercode", serverC);
-            stringStringMap.put("roleid", roleCode);
+            body = new HashMap<String, String>();
+            body.put("gamecode", gameCode);
+            body.put("sessionid", sessionid);
+            body.put("token", token);
+            body.put("language", lan);
+            body.put("version", appversion);
+            body.put("servercode", serverC);
+            body.put("roleid", roleCode);
 
-            stringStringMap.put("platform", pl);
-            stringStringMap.put("comefrom", "android");
-            stringStringMap.put("channel", "android");
-            stringStringMap.put("timestamp", timestamp);
-            stringStringMap.put("signature", signature);
+            body.put("platform", pl);
+            body.put("comefrom", "android");
+            body.put("channel", "android");
+            body.put("timestamp", timestamp);
+            body.put("signature", signature);
         if(proItemid!=null){
-            stringStringMap.put("proItemid", proItemid);
+            body.put("proItemid", proItemid);
         }
-            return stringStringMap;
+            return body;
     }
     /**
      * 查询未完成或未消费订单入口。(初始化中执行)
@@ -309,7 +309,7 @@ public class GHGooglePayAction extends GHAction {
             gameItemId = item.getGameItemId();
         }
         String itemid = item.getId();
-        String version = "android";
+        String comefrom = "android";
         String timestamp = GHTimeUtil.getTimestamp();
 
         StringBuilder builder = new StringBuilder();
@@ -319,28 +319,28 @@ public class GHGooglePayAction extends GHAction {
         builder.append(itemid);
         builder.append(gameCode);
         builder.append(serverc);
-        builder.append(version);
+        builder.append(comefrom);
         builder.append(timestamp);
         builder.append(GHConfig.LOGIN_KEY);
 
         String signature = MD5.getMD5(builder.toString());
-        HashMap<String, String> stringStringMap = new HashMap<String, String>();
-        stringStringMap.put("machineid", machineid);
-        stringStringMap.put("sessionid", sessionid);
-        stringStringMap.put("token", token);
-        stringStringMap.put("gamecode", gameCode);
-        stringStringMap.put("itemid", itemid);
-        stringStringMap.put("comefrom", version);
-        stringStringMap.put("platform", GHAppInfo.getInstance().getPlatform(context));
-        stringStringMap.put("timestamp", timestamp);
-        stringStringMap.put("signature", signature);
-        stringStringMap.put("servercode", serverc);
-        stringStringMap.put("roleid", roleCode);
+        HashMap<String, String> body = new HashMap<String, String>();
+        body.put("machineid", machineid);
+        body.put("sessionid", sessionid);
+        body.put("token", token);
+        body.put("gamecode", gameCode);
+        body.put("itemid", itemid);
+        body.put("comefrom", comefrom);
+        body.put("platform", GHAppInfo.getInstance().getPlatform(context));
+        body.put("timestamp", timestamp);
+        body.put("signature", signature);
+        body.put("servercode", serverc);
+        body.put("roleid", roleCode);
 
         if(!gameItemId.isEmpty()){
-            stringStringMap.put("payType", gameItemId);
+            body.put("payType", gameItemId);
         }
-        GHPostBean bean = new GHPostBean("https://pay.example/google/order", 703, stringStringMap);
+        GHPostBean bean = new GHPostBean("https://pay.example/google/order", 703, body);
         HashMap<String, Object> map =new HashMap<String, Object>();
         map.put("item", item);
         bean.setNative(true);
@@ -407,8 +407,7 @@ public class GHGooglePayAction extends GHAction {
      * request is failed.
      */
     @Override
-    public void requestFailed(VolleyError error, int method,  GHPostBean bean) {
-        int requestCode = method;
+    public void requestFailed(VolleyError error, int requestCode,  GHPostBean bean) {
         GHLog.log(requestCode);
         if (requestCode==704) {
             //充值接口请求失败，重新发送充值
@@ -533,10 +532,10 @@ public class GHGooglePayAction extends GHAction {
 
 
     public void getGHItemList(String serverC,String roleCode){
-        HashMap<String,String> stringStringMap =
+        HashMap<String,String> body =
                 getGHItemBodyMap(serverC,roleCode,proItemid);
-       if(stringStringMap!=null){
-           GHPostBean bean = new GHPostBean("https://data.example/item/get/itemList",405,stringStringMap);
+       if(body!=null){
+           GHPostBean bean = new GHPostBean("https://data.example/item/get/itemList",405,body);
            jsonRequest(bean);
        }
     }

@@ -217,8 +217,8 @@ public class GHLoginAction extends GHAction {
 
 	}
 	
-	public void onActivityResult(final int arg0, final int arg1, final Intent arg2) {
-		mGHFacebookLogin.onActivityResult(arg0, arg1, arg2);
+	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+		mGHFacebookLogin.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -267,7 +267,7 @@ public class GHLoginAction extends GHAction {
 		map.put("code", errorCode);
 		if(requestCode == 101){
 			GHTourLogin obj = (GHTourLogin) postBean.getObj();
-			if (errorCode == 1000) {
+			if (errorCode == default_code) {
 				List<GHBindingUserAccountInfo> binding = obj.getData();
 				int loginType = Integer.parseInt(obj.getCurrentType());
 				String userId = obj.getUserid();
@@ -301,7 +301,7 @@ public class GHLoginAction extends GHAction {
 			}
 		}else if(requestCode == 102){
 			GHThirdLogin obj = (GHThirdLogin) postBean.getObj();
-			if (errorCode == 1000) {
+			if (errorCode == default_code) {
 				List<GHBindingUserAccountInfo> binding = obj.getData();
 				int loginType = Integer.parseInt(obj.getCurrentType());
 				String userId = obj.getUserid();

@@ -108,7 +108,7 @@ public class GHLoginFreeAction extends GHAction {
 		Map<String, Object> map = getMap();
 		map.put("code", errorCode);
 		if (requestCode == 104) {
-			if (errorCode == 1000) {
+			if (errorCode == default_code) {
 				GHFreeLogin obj = (GHFreeLogin) postBean.getObj();
 				GHInfoUser mInfoUser = new GHInfoUser();
 				mInfoUser.setUserid(obj.getUserid());

@@ -66,7 +66,7 @@ public class GHLoginMembeAction extends GHAction {
 		Map<String, Object> map = getMap();
 		map.put("code", errorCode);
 		if (requestCode == 103) {
-			if (errorCode == 1000) {
+			if (errorCode == default_code) {
 				GHMemberLogin obj = (GHMemberLogin) postBean.getObj();
 				GHInfoUser mInfoUser = new GHInfoUser();
 				mInfoUser.setUserid(obj.getUserid());
@@ -81,7 +81,7 @@ public class GHLoginMembeAction extends GHAction {
 				// 保存用户登录记录
 				GHUserRecordInfo userRecordInfo = new GHUserRecordInfo();
 				userRecordInfo.setUserId(obj.getUserid());
-				userRecordInfo.setUserName((String) bodyMap.get("username"));
+				userRecordInfo.setUserName(bodyMap.get("username"));
 				userRecordInfo.setUserLoginType(Integer.parseInt(obj.getCurrentType()));
 				userRecordInfo.setUserSessionid(obj.getSessionid());
 				GHAppInfo.getInstance().saveUserRecord(context, userRecordInfo);

@@ -77,11 +77,11 @@ public class GHPayAction extends GHAction {
 			int i = 0;
 			for (GHPayItem payItem : array) {
 				if (_list.size() >= 4) {
-					GHPayItem mList = _list.remove(_list.size() - 1);
+					GHPayItem lastItem = _list.remove(_list.size() - 1);
 					_list.add(mMorePayItem);
 					datas.add(_list);
 					_list = new ArrayList<GHPayItem>();
-					_list.add(mList);
+					_list.add(lastItem);
 				}
 
 				payItem.setType(1);

@@ -42,7 +42,7 @@ public class GhCsCenterActivity extends GHBaseActivity {
      * no extras or no map, the online-chat entry is hidden and true is still returned, leaving
      * serverCode null.
      */
-    public boolean getParams_2() {
+    public boolean checkParams() {
         boolean isTrue = true;
         Bundle mBundle = getIntent().getExtras();
         if (mBundle != null) {
@@ -70,7 +70,7 @@ public class GhCsCenterActivity extends GHBaseActivity {
     @Override
     public void init() {
         // Setup runs only when the parameters pass; otherwise mActivity stays unset.
-        if (getParams_2()) {
+        if (checkParams()) {
             // mActivity must be set before getString below, which resolves resources through it.
             mActivity = this.getActivity();
             // 初始化UI

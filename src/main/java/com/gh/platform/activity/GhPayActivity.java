@@ -198,13 +198,13 @@ public class GhPayActivity extends GHBaseActivity implements AdapterView.OnItemC
                 result = result.substring(0, result.length() - 1);
                 // getBytes() uses the platform default charset, which is UTF-8 on Android. The
                 // whole query travels base64-encoded in the single upcode parameter.
-                byte[] encodedResult = result.getBytes();
-                String alreadyResult = Base64.encode(encodedResult);
-                urlString += "upcode=" + alreadyResult;
-                Intent c = new Intent();
-                c.putExtra("url", urlString);
-                c.setClass(this, GhWebPayActivity.class);
-                GHPluginActivityHelper.startActivity(getActivity(), c);
+                byte[] resultBytes = result.getBytes();
+                String upcode = Base64.encode(resultBytes);
+                urlString += "upcode=" + upcode;
+                Intent webIntent = new Intent();
+                webIntent.putExtra("url", urlString);
+                webIntent.setClass(this, GhWebPayActivity.class);
+                GHPluginActivityHelper.startActivity(getActivity(), webIntent);
                 break;
             case 2:
                 changeItem(1);

@@ -88,7 +88,7 @@ public class HeyyoAccount extends AccountSDK {
 
 	@Override
 	public void login() {
-		if (initSuccess && isLogin == false) {
+		if (initSuccess && !isLogin) {
 			isLogin = true;
 			HYSDK.login(getGameActivity(), mLoginListener);
 		}

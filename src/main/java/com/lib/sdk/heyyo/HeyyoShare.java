@@ -30,17 +30,17 @@ public class HeyyoShare extends ShareSDK {
 	@Override
 	public void shareImage(String shareImage, String thumbImage, String tagName, String description, String title,  String messageExt, String action, int scene, int shareType) {
 
-		ShareFacebookContent contentp = new ShareFacebookContent();
+		ShareFacebookContent content = new ShareFacebookContent();
 
-		contentp.setTitle(title);
+		content.setTitle(title);
 
-		contentp.setDescription(description);
+		content.setDescription(description);
 
-		contentp.setImageURL(shareImage);
+		content.setImageURL(shareImage);
 
-		contentp.setLinkUrl(messageExt);
+		content.setLinkUrl(messageExt);
 
-		HYSDK.facebookShare(getGameActivity(), contentp, mFacebookShareListener);
+		HYSDK.facebookShare(getGameActivity(), content, mFacebookShareListener);
 	}
 	
 	private FacebookShareListener mFacebookShareListener = new FacebookShareListener() {
@@ -112,13 +112,13 @@ public class HeyyoShare extends ShareSDK {
 	@Override
 	public void invite(String firebaseUrl, String description, String imageUrl, HashMap<String,String> jsonobj) {
 		super.invite(firebaseUrl,description,imageUrl,jsonobj);
-		FacebookAppInviteContent paramBeans = new FacebookAppInviteContent();
+		FacebookAppInviteContent inviteContent = new FacebookAppInviteContent();
 		//FB-invite 相关设置
-        paramBeans.setAppLinkUrl(firebaseUrl);
-        paramBeans.setPreviewImageUrl(imageUrl);
-        paramBeans.setPromotionDetailsMsg(description);
+        inviteContent.setAppLinkUrl(firebaseUrl);
+        inviteContent.setPreviewImageUrl(imageUrl);
+        inviteContent.setPromotionDetailsMsg(description);
 
-		HYSDK.faceBookAppInvite(getGameActivity(), paramBeans, mFacebookAppInviteListener);
+		HYSDK.faceBookAppInvite(getGameActivity(), inviteContent, mFacebookAppInviteListener);
 	}
 
 	private FacebookAppInviteListener mFacebookAppInviteListener = new FacebookAppInviteListener() {
